@@ -203,7 +203,7 @@ public class Main extends JavaPlugin implements Listener {
                 if (args.length == 0) {
                     if (sender.hasPermission("noscope.spawn")) {
                         Inventory i = p.getInventory();
-                        is = new ItemStack(Material.getMaterial(getConfig().getString("noscoper-item")));
+                        is = getItem();
                         if (i.contains(is) && is.getItemMeta().getLore().contains(cc(getConfig().getString("lore")))) {
                             p.sendMessage(prefix() + cc(getConfig().getString("noscoper-already-in-inventory")));
                         } else if (p.getItemInHand().getType().equals(Material.AIR)) {

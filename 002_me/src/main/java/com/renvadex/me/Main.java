@@ -312,11 +312,10 @@ public class Main extends JavaPlugin implements Listener
 	getConfig().set("firework-power", fireWorkPower);
 	
 	Boolean fireWorkTrail = getConfig().getBoolean("firework-trail");
-	// The booleans are stored back as the strings "true" or "false".
-	getConfig().set("firework-trail", fireWorkTrail.toString().toLowerCase());
+	getConfig().set("firework-trail", fireWorkTrail);
 	
 	Boolean fireWorkFlicker = getConfig().getBoolean("firework-flicker");
-	getConfig().set("firework-flicker", fireWorkFlicker.toString().toLowerCase());
+	getConfig().set("firework-flicker", fireWorkFlicker);
 	
 	String fireWorkType = getConfig().getString("firework-type");
 	getConfig().set("firework-type", fireWorkType.toUpperCase());
@@ -348,7 +347,7 @@ if (cmd.getName().equalsIgnoreCase("noscope")) {
     if (args.length == 0) {
     	if(sender.hasPermission("noscope.spawn")){
     	 Inventory i = p.getInventory();
-    	 is = new ItemStack(Material.getMaterial(getConfig().getString("noscoper-item")));
+    	 is = getItem();
     	 if(!i.contains(is)||!is.getItemMeta().getLore().contains(cc(getConfig().getString("lore")))){
          // The item is placed in the held slot, so it is given only when that slot is empty.
          if(p.getItemInHand().getType().equals(Material.AIR)){

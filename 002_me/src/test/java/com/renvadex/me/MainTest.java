@@ -2,12 +2,18 @@ package com.renvadex.me;
 
 import static java.nio.charset.StandardCharsets.UTF_8;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 
 import java.io.ByteArrayOutputStream;
 import java.io.File;
+import java.io.IOException;
 import java.io.PrintStream;
 import java.nio.file.Files;
 import java.nio.file.Path;
+import java.util.List;
+
+import org.bukkit.Material;
+import org.bukkit.inventory.ItemStack;
 
 import org.junit.Before;
 import org.junit.Rule;
@@ -39,6 +45,15 @@ public class MainTest {
         return out.toString(UTF_8);
     }
 
+    private static String msg(String name, String text) {
+        return "[" + name + "] " + PREFIX + text + "\n";
+    }
+
+    private void editConfig(String regex, String replacement) throws IOException {
+        Path config = plugins.getRoot().toPath().resolve("NoScope/config.yml");
+        Files.writeString(config, Files.readString(config).replaceAll(regex, replacement));
+    }
+
     @Test
     public void loadsThroughPluginYmlWritesConfigAndReceivesEvents() throws Exception {
         assertEquals("[INFO] NoScope enabled!\n", out.toString(UTF_8));
@@ -48,5 +63,34 @@ public class MainTest {
         out.reset();
         server.stop();
         assertEquals("[INFO] NoScope disabled!\n", out.toString(UTF_8));
+    }
+
+    @Test
+    public void handsOutTheNoscoperIntoAnEmptyHand() {
+        assertEquals(msg("steve", "§aYou received the noscoper!"), say("join steve noscope.spawn", "steve /noscope"));
+        ItemStack held = server.players.get("steve").getItemInHand();
+        assertEquals(Material.STICK, held.getType());
+        assertEquals("§6Noscoper", held.getItemMeta().getDisplayName());
+        assertEquals(List.of("§7Right-click to noscope"), held.getItemMeta().getLore());
+    }
+
+    @Test
+    public void refusesWhenAlreadyOwnedHandFullUnpermittedOrConsole() {
+        say("join steve noscope.spawn", "steve /noscope", "steve slot 1");
+        assertEquals(msg("steve", "§cYou already have the noscoper!"), say("steve /noscope"));
+        assertEquals(msg("bob", "§cEmpty your hand first!"), say("join bob noscope.spawn", "bob hold STICK", "bob /noscope"));
+        assertEquals(msg("alex", "§cYou do not have permission!"), say("join alex", "alex /noscope"));
+        assertEquals(msg("console", "§cOnly players can use this command!"), say("console /noscope"));
+    }
+
+    @Test
+    public void reloadReadsTheEditedConfigForTheNextCommand() throws Exception {
+        assertEquals(msg("alex", "§cYou do not have permission!"), say("join alex noscope.spawn", "alex /noscope reload"));
+        editConfig("STICK", "blaze_rod");
+        editConfig("You received", "Here is");
+        assertEquals(msg("op", "§aConfig reloaded!") + msg("op", "§aHere is the noscoper!"),
+                say("join op noscope.spawn noscope.reload", "op /noscope reload", "op /noscope"));
+        assertEquals(Material.BLAZE_ROD, server.players.get("op").getItemInHand().getType());
+        assertTrue(server.plugin.getConfig().getBoolean("firework-trail") && server.plugin.getConfig().getBoolean("firework-flicker"));
     }
 }
