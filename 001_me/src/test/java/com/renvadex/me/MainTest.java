@@ -2,6 +2,7 @@ package com.renvadex.me;
 
 import static java.nio.charset.StandardCharsets.UTF_8;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 
 import java.io.ByteArrayOutputStream;
 import java.io.File;
@@ -12,6 +13,9 @@ import java.nio.file.Path;
 import java.util.List;
 
 import org.bukkit.Material;
+import org.bukkit.entity.Player;
+import org.bukkit.entity.Snowball;
+import org.bukkit.event.entity.EntityDamageByEntityEvent;
 import org.bukkit.inventory.ItemStack;
 
 import org.junit.Before;
@@ -23,6 +27,7 @@ import standin.StandInServer;
 
 public class MainTest {
     private static final String PREFIX = "§8[§cNoScope§8] ";
+    private static final String SNOWBALL = "SNOWBALL at 0.0,65.62,0.0 velocity Vector[x=0.0, y=0.0, z=1.5] shooter steve\n";
 
     @Rule
     public TemporaryFolder plugins = new TemporaryFolder();
@@ -90,5 +95,33 @@ public class MainTest {
         assertEquals(msg("op", "§aConfig reloaded!") + msg("op", "§aHere is the noscoper!"),
                 say("join op noscope.spawn noscope.reload", "op /noscope reload", "op /noscope"));
         assertEquals(Material.BLAZE_ROD, server.players.get("op").getItemInHand().getType());
+    }
+
+    @Test
+    public void rightClickWithTheNoscoperFiresASnowball() {
+        say("join steve noscope.spawn noscope.use", "steve /noscope");
+        assertEquals("[steve] sound SHOOT_ARROW\nspawn " + SNOWBALL, say("steve click RIGHT_CLICK_BLOCK"));
+        assertEquals("", say("steve click LEFT_CLICK_AIR", "steve slot 1", "steve hold STICK", "steve click RIGHT_CLICK_AIR"));
+    }
+
+    @Test
+    public void snowballHitsKillThreeInTenElseHitmarkOthersAreLeftAlone() {
+        say("join steve noscope.spawn noscope.use", "join alex", "steve /noscope");
+        String kill = "death alex at 0.0,64.0,0.0\n" + msg("alex", "§cYou got noscoped!") + "[alex] sound HURT_FLESH\n"
+                + msg("steve", "§aNoscoped!") + "[steve] sound LEVEL_UP\n";
+        String hitmarker = msg("alex", "§eYou got hitmarkered!") + "[alex] sound SUCCESSFUL_HIT\n"
+                + msg("steve", "§eHitmarker!") + "[steve] sound ORB_PICKUP\n";
+        int kills = 0;
+        for (int i = 0; i < 200; i++) {
+            String hit = say("steve click RIGHT_CLICK_AIR", "steve hit alex").replace("[steve] sound SHOOT_ARROW\nspawn " + SNOWBALL, "");
+            assertTrue(hit, hit.equals(kill) || hit.equals(hitmarker));
+            kills += hit.equals(kill) ? 1 : 0;
+        }
+        assertTrue("kills: " + kills, kills >= 30 && kills <= 90);
+        Player steve = server.players.get("steve"), alex = server.players.get("alex");
+        out.reset();
+        server.server.getPluginManager().callEvent(new EntityDamageByEntityEvent(steve, alex));
+        server.server.getPluginManager().callEvent(new EntityDamageByEntityEvent(new Snowball(steve.getLocation()), alex));
+        assertEquals("", out.toString(UTF_8));
     }
 }

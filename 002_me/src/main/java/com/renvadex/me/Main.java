@@ -111,14 +111,12 @@ public class Main extends JavaPlugin implements Listener
 			// volume is 3.0 and pitch 1.0.
 			p.playSound(p.getLocation(),  Sound.valueOf(getConfig().getString("on-right-click")), 3.0F, 1.0F);
 			}
-        } 
-	    // The throw below happens on every interact action with the item, left clicks too; only
-	    // the sound is limited to right clicks.
 	    Snowball snowball = p.getWorld().<Snowball>spawn(p.getEyeLocation(), Snowball.class);
 	    // The unit look direction is scaled to a speed of 1.5 blocks per tick.
 	    snowball.setVelocity(p.getLocation().getDirection().multiply(1.5));
 	   // snowballHit acts only on snowballs whose shooter is a player, so the shooter must be set.
 	   snowball.setShooter(p);    
+        }
 	    
 	   }}else{
 		   // Sent on any interaction by a player without noscope.use, whatever they hold.
@@ -127,7 +125,7 @@ public class Main extends JavaPlugin implements Listener
 	}
 	
 	// when they get hit by the snowball
-	private Boolean trial = getConfig().getBoolean("firework-trial");
+	private Boolean trial = getConfig().getBoolean("firework-trail");
 	private Firework fw;
 	private int fireWorkPower = getConfig().getInt("firework-power");
 	@EventHandler
@@ -221,7 +219,7 @@ public class Main extends JavaPlugin implements Listener
 			  
 		 }}
 	}
-	private int countDown = 2;
+	private int countDown = 0;
 	
 	public void detonate(final Firework fw){
 		

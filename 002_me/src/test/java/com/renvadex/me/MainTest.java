@@ -2,6 +2,7 @@ package com.renvadex.me;
 
 import static java.nio.charset.StandardCharsets.UTF_8;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import java.io.ByteArrayOutputStream;
@@ -13,6 +14,9 @@ import java.nio.file.Path;
 import java.util.List;
 
 import org.bukkit.Material;
+import org.bukkit.entity.Player;
+import org.bukkit.entity.Snowball;
+import org.bukkit.event.entity.EntityDamageByEntityEvent;
 import org.bukkit.inventory.ItemStack;
 
 import org.junit.Before;
@@ -24,6 +28,7 @@ import standin.StandInServer;
 
 public class MainTest {
     private static final String PREFIX = "§8[§cNoScope§8] ";
+    private static final String SNOWBALL = "SNOWBALL at 0.0,65.62,0.0 velocity Vector[x=0.0, y=0.0, z=1.5] shooter steve\n";
 
     @Rule
     public TemporaryFolder plugins = new TemporaryFolder();
@@ -92,5 +97,64 @@ public class MainTest {
                 say("join op noscope.spawn noscope.reload", "op /noscope reload", "op /noscope"));
         assertEquals(Material.BLAZE_ROD, server.players.get("op").getItemInHand().getType());
         assertTrue(server.plugin.getConfig().getBoolean("firework-trail") && server.plugin.getConfig().getBoolean("firework-flicker"));
+    }
+
+    @Test
+    public void rightClickWithTheNoscoperFiresASnowball() {
+        say("join steve noscope.spawn noscope.use", "steve /noscope");
+        assertEquals("[steve] sound SHOOT_ARROW\nspawn " + SNOWBALL, say("steve click RIGHT_CLICK_BLOCK"));
+        assertEquals("", say("steve click LEFT_CLICK_AIR", "steve slot 1", "steve hold STICK", "steve click RIGHT_CLICK_AIR"));
+    }
+
+    @Test
+    public void snowballHitsKillThreeInTenElseHitmarkOthersAreLeftAlone() {
+        say("join steve noscope.spawn noscope.use", "join alex", "steve /noscope");
+        String kill = "death alex at 0.0,64.0,0.0\n" + msg("alex", "§cYou got noscoped!") + "[alex] sound HURT_FLESH\n"
+                + msg("steve", "§aNoscoped!") + "[steve] sound LEVEL_UP\n";
+        String hitmarker = msg("alex", "§eYou got hitmarkered!") + "[alex] sound SUCCESSFUL_HIT\n"
+                + msg("steve", "§eHitmarker!") + "[steve] sound ORB_PICKUP\n";
+        int kills = 0;
+        for (int i = 0; i < 200; i++) {
+            String hit = say("steve click RIGHT_CLICK_AIR", "steve hit alex").replace("[steve] sound SHOOT_ARROW\nspawn " + SNOWBALL, "");
+            assertTrue(hit, hit.equals(kill) || hit.equals(hitmarker));
+            kills += hit.equals(kill) ? 1 : 0;
+        }
+        assertTrue("kills: " + kills, kills >= 30 && kills <= 90);
+        Player steve = server.players.get("steve"), alex = server.players.get("alex");
+        out.reset();
+        server.server.getPluginManager().callEvent(new EntityDamageByEntityEvent(steve, alex));
+        server.server.getPluginManager().callEvent(new EntityDamageByEntityEvent(new Snowball(steve.getLocation()), alex));
+        assertEquals("", out.toString(UTF_8));
+    }
+
+    @Test
+    public void killingAMobLaunchesAFireworkDetonated20TicksLater() {
+        say("join steve noscope.spawn noscope.use", "steve /noscope");
+        String hit;
+        while (!(hit = say("steve click RIGHT_CLICK_AIR", "steve hit ZOMBIE")).contains("death")) {
+            assertFalse(hit, hit.contains("FIREWORK"));
+        }
+        String firework = "FIREWORK at 0.0,65.62,0.0 effects [FireworkEffect[type=BALL_LARGE, color=BLUE, fade=GREEN, trail=true, flicker=true]] power 1\n";
+        assertTrue(hit, hit.endsWith("[steve] sound LEVEL_UP\nspawn " + firework));
+        assertEquals("", say("wait 19"));
+        assertEquals("detonate " + firework, say("wait 1"));
+    }
+
+    @Test
+    public void unsetSoundsAreSkippedAndAnUnknownFireworkTypeIsReported() throws Exception {
+        editConfig("(?m)^(on-right-click|player-dies|.*-sound): .*\n", "");
+        editConfig("BALL_LARGE", "HUGE");
+        start();
+        StringBuilder all = new StringBuilder(say("join steve noscope.spawn noscope.use", "join alex", "steve /noscope"));
+        for (int i = 0; i < 100; i++) {
+            all.append(say("steve click RIGHT_CLICK_AIR", "steve hit " + (i % 2 == 0 ? "alex" : "ZOMBIE")));
+        }
+        String log = all.toString();
+        assertFalse(log, log.contains(" sound "));
+        for (String seen : new String[] {"spawn " + SNOWBALL, "You got noscoped!", "You got hitmarkered!",
+                msg("steve", "§c§lYou have illegal arguments in your configuration files for the firework color!"),
+                "spawn FIREWORK at 0.0,65.62,0.0 effects [] power 1\n"}) {
+            assertTrue(seen, log.contains(seen));
+        }
     }
 }
