@@ -2,7 +2,9 @@ package com.renvadex.me;
 
 import static java.nio.charset.StandardCharsets.UTF_8;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.junit.Assume.assumeTrue;
 
 import java.io.ByteArrayOutputStream;
 import java.io.File;
@@ -25,6 +27,7 @@ import org.junit.rules.TemporaryFolder;
 
 import standin.StandInServer;
 
+/** Run by each part on its own plug-in; the firework tests only where its config has firework keys (002). */
 public class MainTest {
     private static final String PREFIX = "§8[§cNoScope§8] ";
     private static final String SNOWBALL = "SNOWBALL at 0.0,65.62,0.0 velocity Vector[x=0.0, y=0.0, z=1.5] shooter steve\n";
@@ -123,5 +126,38 @@ public class MainTest {
         server.server.getPluginManager().callEvent(new EntityDamageByEntityEvent(steve, alex));
         server.server.getPluginManager().callEvent(new EntityDamageByEntityEvent(new Snowball(steve.getLocation()), alex));
         assertEquals("", out.toString(UTF_8));
+    }
+
+    @Test
+    public void killingAMobLaunchesAFireworkDetonated20TicksLaterAlsoAfterReload() {
+        assumeTrue(server.plugin.getConfig().contains("firework-type"));
+        say("join steve noscope.spawn noscope.use noscope.reload", "steve /noscope reload", "steve /noscope");
+        String hit;
+        while (!(hit = say("steve click RIGHT_CLICK_AIR", "steve hit ZOMBIE")).contains("death")) {
+            assertFalse(hit, hit.contains("FIREWORK"));
+        }
+        String firework = "FIREWORK at 0.0,65.62,0.0 effects [FireworkEffect[type=BALL_LARGE, color=BLUE, fade=GREEN, trail=true, flicker=true]] power 1\n";
+        assertTrue(hit, hit.endsWith("[steve] sound LEVEL_UP\nspawn " + firework));
+        assertEquals("", say("wait 19"));
+        assertEquals("detonate " + firework, say("wait 1"));
+    }
+
+    @Test
+    public void unsetSoundsAreSkippedAndAnUnknownFireworkTypeIsReported() throws Exception {
+        assumeTrue(server.plugin.getConfig().contains("firework-type"));
+        editConfig("(?m)^(on-right-click|player-dies|.*-sound): .*\n", "");
+        editConfig("BALL_LARGE", "HUGE");
+        start();
+        StringBuilder all = new StringBuilder(say("join steve noscope.spawn noscope.use", "join alex", "steve /noscope"));
+        for (int i = 0; i < 100; i++) {
+            all.append(say("steve click RIGHT_CLICK_AIR", "steve hit " + (i % 2 == 0 ? "alex" : "ZOMBIE")));
+        }
+        String log = all.toString();
+        assertFalse(log, log.contains(" sound "));
+        for (String seen : new String[] {"spawn " + SNOWBALL, "You got noscoped!", "You got hitmarkered!",
+                msg("steve", "§c§lYou have illegal arguments in your configuration files for the firework color!"),
+                "spawn FIREWORK at 0.0,65.62,0.0 effects [] power 1\n"}) {
+            assertTrue(seen, log.contains(seen));
+        }
     }
 }
