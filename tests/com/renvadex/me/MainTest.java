@@ -93,6 +93,7 @@ public class MainTest {
     @Test
     public void reloadReadsTheEditedConfigForTheNextCommand() throws Exception {
         assertEquals(msg("alex", "§cYou do not have permission!"), say("join alex noscope.spawn", "alex /noscope reload"));
+        // The config is in memory now, so the edits below reach the plug-in only through a reload.
         editConfig("STICK", "blaze_rod");
         editConfig("You received", "Here is");
         assertEquals(msg("op", "§aConfig reloaded!") + msg("op", "§aHere is the noscoper!"),
