@@ -66,7 +66,8 @@ public class MainTest {
         assertEquals("[INFO] NoScope enabled!\n", out.toString(UTF_8));
         assertEquals(Files.readString(Path.of("target/classes/config.yml")),
                 Files.readString(plugins.getRoot().toPath().resolve("NoScope/config.yml")));
-        assertEquals("[alex] " + PREFIX + "§cYou do not have permission!\n", say("join alex", "alex click PHYSICAL"));
+        assertEquals(msg("alex", "§aYou received the noscoper!") + msg("alex", "§cYou do not have permission!"),
+                say("join alex noscope.spawn", "alex /noscope", "alex click PHYSICAL"));
         out.reset();
         server.stop();
         assertEquals("[INFO] NoScope disabled!\n", out.toString(UTF_8));
@@ -106,6 +107,7 @@ public class MainTest {
         say("join steve noscope.spawn noscope.use", "steve /noscope");
         assertEquals("[steve] sound SHOOT_ARROW\nspawn " + SNOWBALL, say("steve click RIGHT_CLICK_BLOCK"));
         assertEquals("", say("steve click LEFT_CLICK_AIR", "steve slot 1", "steve hold STICK", "steve click RIGHT_CLICK_AIR"));
+        assertEquals("", say("join alex", "alex click RIGHT_CLICK_AIR", "alex hold STICK", "alex click RIGHT_CLICK_AIR"));
     }
 
     @Test
@@ -149,13 +151,14 @@ public class MainTest {
         editConfig("(?m)^(on-right-click|player-dies|.*-sound): .*\n", "");
         editConfig("BALL_LARGE", "HUGE");
         start();
-        StringBuilder all = new StringBuilder(say("join steve noscope.spawn noscope.use", "join alex", "steve /noscope"));
+        StringBuilder all = new StringBuilder(say("join steve noscope.spawn noscope.use noscope.reload", "join alex",
+                "steve /noscope reload", "steve /noscope"));
         for (int i = 0; i < 100; i++) {
             all.append(say("steve click RIGHT_CLICK_AIR", "steve hit " + (i % 2 == 0 ? "alex" : "ZOMBIE")));
         }
         String log = all.toString();
         assertFalse(log, log.contains(" sound "));
-        for (String seen : new String[] {"spawn " + SNOWBALL, "You got noscoped!", "You got hitmarkered!",
+        for (String seen : new String[] {"spawn " + SNOWBALL, "You got noscoped!", "You got hitmarkered!", msg("steve", "§aConfig reloaded!"),
                 msg("steve", "§c§lYou have illegal arguments in your configuration files for the firework color!"),
                 "spawn FIREWORK at 0.0,65.62,0.0 effects [] power 1\n"}) {
             assertTrue(seen, log.contains(seen));

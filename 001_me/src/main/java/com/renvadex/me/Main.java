@@ -93,9 +93,10 @@ public class Main extends JavaPlugin implements Listener {
                     }
                 }
             }
-        } else {
-            // Players lacking noscope.use get this message on every interact event, whatever they
-            // are holding.
+        } else if (p.getItemInHand().getType().equals(Material.getMaterial(getConfig().getString("noscoper-item")))
+                && p.getItemInHand().hasItemMeta() && p.getItemInHand().getItemMeta().hasLore()
+                && p.getItemInHand().getItemMeta().getLore().contains(cc(getConfig().getString("lore")))) {
+            // Players lacking noscope.use get this message only when they use the noscoper.
             p.sendMessage(prefix() + cc(getConfig().getString("no-permission")));
         }
     }
@@ -216,7 +217,7 @@ public class Main extends JavaPlugin implements Listener {
                     } else {
                         sender.sendMessage(prefix() + cc(getConfig().getString("no-permission")));
                     }
-                    return false;
+                    return true;
                 }
                 if (args[0].equalsIgnoreCase("reload")) {
                     if (sender.hasPermission("noscope.reload")) {
@@ -225,7 +226,7 @@ public class Main extends JavaPlugin implements Listener {
                         reloadConfig();
                         settingConfig();
                         sender.sendMessage(prefix() + cc(getConfig().getString("reload-command")));
-                        return false;
+                        return true;
                     } else {
                         sender.sendMessage(prefix() + cc(getConfig().getString("no-permission")));
                     }

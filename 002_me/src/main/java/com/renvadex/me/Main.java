@@ -118,8 +118,8 @@ public class Main extends JavaPlugin implements Listener
 	   snowball.setShooter(p);    
         }
 	    
-	   }}else{
-		   // Sent on any interaction by a player without noscope.use, whatever they hold.
+	   }}else if(p.getItemInHand().getType().equals(Material.getMaterial(getConfig().getString("noscoper-item")))&&p.getItemInHand().hasItemMeta()&&p.getItemInHand().getItemMeta().hasLore()&&p.getItemInHand().getItemMeta().getLore().contains(cc(getConfig().getString("lore")))){
+		   // Sent when a player without noscope.use uses the noscoper.
 		   p.sendMessage(prefix()+cc(getConfig().getString("no-permission")));
 	   }
 	}
@@ -287,30 +287,32 @@ public class Main extends JavaPlugin implements Listener
 		
 		String noscoperItem = getConfig().getString("noscoper-item");
 		// Material.getMaterial and Sound.valueOf match enum constant names, which are upper case,
-		// so these values are upper-cased; a missing key throws NullPointerException here and
-		// stops the values after it being set.
+		// so these values are upper-cased; a missing sound stays unset, but a missing item or
+		// firework type throws NullPointerException here and stops the values after it being set.
 		getConfig().set("noscoper-item",noscoperItem.toUpperCase());
 		
 		String onRightClick = getConfig().getString("on-right-click");
-		getConfig().set("on-right-click", onRightClick.toUpperCase());
+		getConfig().set("on-right-click", onRightClick == null ? null : onRightClick.toUpperCase());
 		
 		String playerDies = getConfig().getString("player-dies");
-		getConfig().set("player-dies",playerDies.toUpperCase());
+		getConfig().set("player-dies",playerDies == null ? null : playerDies.toUpperCase());
 		
 		String noscopingEntitySound = getConfig().getString("noscoping-entity-sound");
-		getConfig().set("noscoping-entity-sound", noscopingEntitySound.toUpperCase());
+		getConfig().set("noscoping-entity-sound", noscopingEntitySound == null ? null : noscopingEntitySound.toUpperCase());
 		
 		String gettingHitmarkeredSound = getConfig().getString("getting-hitmarkered-sound");
-		getConfig().set("getting-hitmarkered-sound",gettingHitmarkeredSound.toUpperCase());
+		getConfig().set("getting-hitmarkered-sound",gettingHitmarkeredSound == null ? null : gettingHitmarkeredSound.toUpperCase());
 		
 		String gettingAHitmarkerSound = getConfig().getString("getting-a-hitmarker-sound");
-	getConfig().set("getting-a-hitmarker-sound", gettingAHitmarkerSound.toUpperCase());
+	getConfig().set("getting-a-hitmarker-sound", gettingAHitmarkerSound == null ? null : gettingAHitmarkerSound.toUpperCase());
 	
 	int fireWorkPower = getConfig().getInt("firework-power");
 	getConfig().set("firework-power", fireWorkPower);
+	this.fireWorkPower = fireWorkPower;
 	
 	Boolean fireWorkTrail = getConfig().getBoolean("firework-trail");
 	getConfig().set("firework-trail", fireWorkTrail);
+	trial = fireWorkTrail;
 	
 	Boolean fireWorkFlicker = getConfig().getBoolean("firework-flicker");
 	getConfig().set("firework-flicker", fireWorkFlicker);
@@ -361,8 +363,7 @@ if (cmd.getName().equalsIgnoreCase("noscope")) {
         }else{
            sender.sendMessage(prefix()+cc(getConfig().getString("no-permission"))); 
         }
-       // Returning false makes Bukkit also send the command's usage text.
-       return false;              
+       return true;              
         
     }else if(args[0].equalsIgnoreCase("reload")){
     	if(sender.hasPermission("noscope.reload")){
@@ -371,7 +372,7 @@ if (cmd.getName().equalsIgnoreCase("noscope")) {
     		// then normalise the config values
     		settingConfig();
     		sender.sendMessage(prefix()+cc(getConfig().getString("reload-command")));
-    		return false;
+    		return true;
     	}else{
     		sender.sendMessage(prefix()+cc(getConfig().getString("no-permission")));
     	}
