@@ -125,7 +125,7 @@ public class Main extends JavaPlugin implements Listener
 	}
 	
 	// when they get hit by the snowball
-	private Boolean trial = getConfig().getBoolean("firework-trail");
+	private Boolean fireWorkTrail = getConfig().getBoolean("firework-trail");
 	private Firework fw;
 	private int fireWorkPower = getConfig().getInt("firework-power");
 	@EventHandler
@@ -164,7 +164,7 @@ public class Main extends JavaPlugin implements Listener
 				 {
 					 // Type.valueOf throws IllegalArgumentException for an unknown firework-type;
 					 // the catch lets power and meta still be applied without the effect.
-					 fwMet.addEffect(FireworkEffect.builder().withColor(Color.BLUE).trail(trial).flicker(getConfig().getBoolean("firework-flicker")).with(FireworkEffect.Type.valueOf(getConfig().getString("firework-type"))).withFade(Color.GREEN).build());
+					 fwMet.addEffect(FireworkEffect.builder().withColor(Color.BLUE).trail(fireWorkTrail).flicker(getConfig().getBoolean("firework-flicker")).with(FireworkEffect.Type.valueOf(getConfig().getString("firework-type"))).withFade(Color.GREEN).build());
 					 
 				 }catch(IllegalArgumentException f)
 				 {
@@ -312,7 +312,7 @@ public class Main extends JavaPlugin implements Listener
 	
 	Boolean fireWorkTrail = getConfig().getBoolean("firework-trail");
 	getConfig().set("firework-trail", fireWorkTrail);
-	trial = fireWorkTrail;
+	this.fireWorkTrail = fireWorkTrail;
 	
 	Boolean fireWorkFlicker = getConfig().getBoolean("firework-flicker");
 	getConfig().set("firework-flicker", fireWorkFlicker);
