@@ -111,7 +111,7 @@ public class Main extends JavaPlugin implements Listener
 			// volume is 3.0 and pitch 1.0.
 			p.playSound(p.getLocation(),  Sound.valueOf(getConfig().getString("on-right-click")), 3.0F, 1.0F);
 			}
-	    Snowball snowball = p.getWorld().<Snowball>spawn(p.getEyeLocation(), Snowball.class);
+	    Snowball snowball = p.getWorld().spawn(p.getEyeLocation(), Snowball.class);
 	    // The unit look direction is scaled to a speed of 1.5 blocks per tick.
 	    snowball.setVelocity(p.getLocation().getDirection().multiply(1.5));
 	   // snowballHit acts only on snowballs whose shooter is a player, so the shooter must be set.
@@ -135,10 +135,9 @@ public class Main extends JavaPlugin implements Listener
 		 Snowball snowball = (Snowball) e.getDamager();
 		 LivingEntity ent = (LivingEntity) e.getEntity();
 		 double rand = Math.random();
-		 double d = rand * 10.0D;
 		 // Math.random() is in [0, 1), so randomInt is always 1 to 10; e.g. 0.47 gives 4.7, cast
 		 // to 4, plus 1 makes 5, a kill.
-		 int randomInt = (int) d + 1;
+		 int randomInt = (int) (rand * 10.0D) + 1;
 		 // making it so all snowball hits aren't sniper shots, so it won't be boring
 		Player p = (Player) snowball.getShooter();
 		 
@@ -151,13 +150,12 @@ public class Main extends JavaPlugin implements Listener
 			 if(ent instanceof Player){
 			 ent.sendMessage(prefix()+cc(getConfig().getString("getting-noscoped")));
 			 if(getConfig().getString("player-dies")!=null){
-			 Player es = (Player) ent;
-			 es.playSound(ent.getLocation(), Sound.valueOf(getConfig().getString("player-dies")), 3.0F, 1.0F);
+			 ((Player) ent).playSound(ent.getLocation(), Sound.valueOf(getConfig().getString("player-dies")), 3.0F, 1.0F);
 			 }
 			 }else{
 				 
 				 if(ent instanceof Entity){
-				 fw = (Firework) ent.getWorld().spawn(ent.getLocation(), Firework.class);
+				 fw = ent.getWorld().spawn(ent.getLocation(), Firework.class);
 				 FireworkMeta fwMet = fw.getFireworkMeta();
 				 
 				 try
@@ -196,8 +194,7 @@ public class Main extends JavaPlugin implements Listener
 			 // telling the target they got hitmarkered
 			 ent.sendMessage(prefix()+cc(getConfig().getString("getting-hitmarkered")));
 			 if(getConfig().getString("getting-hitmarkered-sound") != null){
-			 Player es = (Player) ent;
-			 es.playSound(ent.getLocation(), Sound.valueOf(getConfig().getString("getting-hitmarkered-sound")), 3.0F, 1.0F);
+			 ((Player) ent).playSound(ent.getLocation(), Sound.valueOf(getConfig().getString("getting-hitmarkered-sound")), 3.0F, 1.0F);
 			 }
 			 }
 			 
